@@ -46,14 +46,14 @@ class MusicFirstActivity : AppCompatActivity() {
         finalSetButtons()
 
         val user = AccountBean(
-            username = "test",
+            name = "test",
             email = "test123@mail.example",
             password = "635413",
-            watchedList = arrayListOf(),
-            userPhoto = "",
-            userIntroduction = "",
+            photos = arrayListOf(),
+            avatar = "",
+            about = "",
             likeCount = 0,
-            followCount = 0)
+            followers = 0)
 
         val msh = SharedPreferencesHelper(this@MusicFirstActivity, "Account")
         // The false default keeps the cast valid when the flag has never been written.

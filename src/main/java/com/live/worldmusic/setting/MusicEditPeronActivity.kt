@@ -81,7 +81,7 @@ class MusicEditPeronActivity : AppCompatActivity() {
         }
         // The adapter shares the images list, so paths added in onActivityResult show up after
         // notifyDataSetChanged.
-        adapter = ImageAdapter(images, context = this)
+        adapter = ImageAdapter(images, mContext = this)
         findViewById<RecyclerView>(R.id.photo_rc).layoutManager = GridLayoutManager(this, 2)
         findViewById<RecyclerView>(R.id.photo_rc).itemAnimator = DefaultItemAnimator()
         findViewById<RecyclerView>(R.id.photo_rc).adapter = adapter

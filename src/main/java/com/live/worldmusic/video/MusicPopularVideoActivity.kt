@@ -52,7 +52,7 @@ class MusicPopularVideoActivity : AppCompatActivity() {
         commentDialog = MusicVideoCommentDialog(this)
         reportDialog = MusicReportDialog(this)
         findViewById<AppCompatImageView>(R.id.report_btn)!!.setOnClickListener {
-            reportDialog.showDialog(isFullWindow = false, isCancel = true)
+            reportDialog.showDialog(false, true)
         }
 
         val sharedPreference =
@@ -92,7 +92,7 @@ class MusicPopularVideoActivity : AppCompatActivity() {
         findViewById<AppCompatTextView>(R.id.video_user_name_tv).text = popularBeanItem.userName
 
         findViewById<AppCompatTextView>(R.id.comment_num_tv).setOnClickListener {
-            commentDialog.showDialog(isFullWindow = true, isCancel = true)
+            commentDialog.showDialog(true, true)
         }
 
         // A mutable copy, so the follow click can append one entry and save the whole list back

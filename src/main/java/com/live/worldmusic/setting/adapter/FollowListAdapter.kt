@@ -34,7 +34,7 @@ class FollowListAdapter(data: MutableList<FollowListBean>) :
         holder.followBtn.setOnClickListener {
             // The position is read at click time, not bind time. It can be NO_POSITION while the
             // row is being removed.
-            onItemChildClickListener?.onItemChildClick(this, it, holder.adapterPosition)
+            getOnItemChildClickListener()?.onItemChildClick(this, it, holder.adapterPosition)
         }
     }
 
