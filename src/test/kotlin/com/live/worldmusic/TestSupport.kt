@@ -72,3 +72,18 @@ fun photoFile(name: String): File {
     file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     return file
 }
+
+/** Taps the main screen's bottom tab at [index] (video, messages, settings). */
+fun MusicMainActivity.bottomTab(index: Int) {
+    val tabs = findViewById<com.flyco.tablayout.CommonTabLayout>(R.id.tab_layout).getChildAt(0) as android.view.ViewGroup
+    tabs.getChildAt(index).performClick()
+    idle()
+}
+
+/** Selects the video tab's page at [index] (popular, live channels). */
+fun MusicMainActivity.videoPage(index: Int) {
+    findViewById<com.google.android.material.tabs.TabLayout>(R.id.video_tab_layout).getTabAt(index)!!.select()
+    idle()
+}
+
+fun Activity.list(id: Int): RecyclerView = findViewById(id)

@@ -91,11 +91,7 @@ class MusicPersonInfoActivity : AppCompatActivity() {
             val beanList = ArrayList<PopularListBean>()
             beanList.addAll(popularBean.popularListBeans)
             try {
-                beanList.forEach() {
-                    if (it.userName == popularListBean.userName) {
-                        beanList.remove(it)
-                    }
-                }
+                beanList.removeAll { it.userName == popularListBean.userName }
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -261,11 +261,7 @@ class MusicChannelLiveActivity : AppCompatActivity() {
             val removeList = mutableListOf<ChannelListBean>()
             removeList.addAll(beanChannel.channelListBeans)
             try {
-                for (bean in removeList){
-                    if (bean.channel_name==channelBean.channel_name){
-                        removeList.remove(bean)
-                    }
-                }
+                removeList.removeAll { bean -> bean.channel_name==channelBean.channel_name }
             }catch (e:Exception){
                 e.printStackTrace()
             }
