@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.huantansheng.easyphotos.models.album.entity.Photo
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -65,12 +66,14 @@ fun RecyclerView.tapItem(position: Int) {
     idle()
 }
 
-/** An image file as a photo picker would hand it over. */
-fun photoFile(name: String): File {
+/** Answers the album that this screen opened last with a new image file, as the picker would. */
+fun Activity.answerAlbum(name: String) {
     val file = File(app.filesDir, name)
     val bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888)
     file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    return file
+    val photos = arrayListOf(Photo(file.name, file.path))
+    shadowOf(this).receiveResult(shadowOf(this).nextStartedActivity, Activity.RESULT_OK,
+        Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos))
 }
 
 /** Taps the main screen's bottom tab at [index] (video, messages, settings). */

@@ -1,15 +1,12 @@
 package com.live.worldmusic.account
 
-import android.app.Activity
-import android.content.Intent
 import android.view.KeyEvent
-import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.live.worldmusic.MusicMainActivity
 import com.live.worldmusic.R
 import com.live.worldmusic.bean.AccountBean
 import com.live.worldmusic.follow
 import com.live.worldmusic.launch
-import com.live.worldmusic.photoFile
+import com.live.worldmusic.answerAlbum
 import com.live.worldmusic.popup
 import com.live.worldmusic.popupTap
 import com.live.worldmusic.startedName
@@ -25,7 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -99,10 +95,7 @@ class AccountTest {
         assertEquals("Please upload your Avatar!", toast())
 
         signUp.tap(R.id.upload_avatar_btn)
-        val album = shadowOf(signUp).nextStartedActivity
-        val photo = photoFile("face.png")
-        val result = Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", arrayListOf(Photo(photo.name, photo.path)))
-        shadowOf(signUp).receiveResult(album, Activity.RESULT_OK, result)
+        signUp.answerAlbum("face.png")
         signUp.tap(R.id.sign_up_btn)
 
         val account = stored("Account", "user", AccountBean::class.java)

@@ -1,13 +1,11 @@
 package com.live.worldmusic.setting
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.live.worldmusic.MusicMainActivity
 import com.live.worldmusic.R
 import com.live.worldmusic.account.MusicFirstActivity
@@ -20,7 +18,7 @@ import com.live.worldmusic.follow
 import com.live.worldmusic.launch
 import com.live.worldmusic.list
 import com.live.worldmusic.msg.MusicChatActivity
-import com.live.worldmusic.photoFile
+import com.live.worldmusic.answerAlbum
 import com.live.worldmusic.popup
 import com.live.worldmusic.popupTap
 import com.live.worldmusic.startedName
@@ -37,7 +35,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -95,10 +92,7 @@ class SettingTest {
         val photos = edit.list(R.id.photo_rc)
         assertEquals(1, photos.adapter!!.itemCount)
         photos.findViewHolderForAdapterPosition(0)!!.itemView.tap(R.id.iv_add_item)
-        val album = shadowOf(edit).nextStartedActivity
-        val photo = photoFile("beach.png")
-        val result = Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", arrayListOf(Photo(photo.name, photo.path)))
-        shadowOf(edit).receiveResult(album, Activity.RESULT_OK, result)
+        edit.answerAlbum("beach.png")
         assertEquals(2, photos.adapter!!.itemCount)
         edit.type(R.id.edit_des, "Singer")
         edit.tap(R.id.person_save_btn)

@@ -11,7 +11,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
-import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.live.worldmusic.MusicMainActivity
 import com.live.worldmusic.R
 import com.live.worldmusic.account.MusicFirstActivity
@@ -25,7 +24,7 @@ import com.live.worldmusic.follow
 import com.live.worldmusic.idle
 import com.live.worldmusic.launch
 import com.live.worldmusic.list
-import com.live.worldmusic.photoFile
+import com.live.worldmusic.answerAlbum
 import com.live.worldmusic.popup
 import com.live.worldmusic.popupTap
 import com.live.worldmusic.setting.MusicPersonInfoActivity
@@ -197,10 +196,7 @@ class VideoTest {
         main.tap(R.id.create_room_btn)
         val create = main.follow<MusicCreateRoomActivity>()
         create.tap(R.id.upload_view)
-        val album = shadowOf(create).nextStartedActivity
-        val photo = photoFile("cover.png")
-        val result = Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", arrayListOf(Photo(photo.name, photo.path)))
-        shadowOf(create).receiveResult(album, Activity.RESULT_OK, result)
+        create.answerAlbum("cover.png")
         create.tap(R.id.save_btn)
         assertEquals("Please add video description!", toast())
         create.type(R.id.room_des_et, "Late jazz")
