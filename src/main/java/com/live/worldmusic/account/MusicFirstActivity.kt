@@ -59,8 +59,8 @@ class MusicFirstActivity : AppCompatActivity() {
         // The false default keeps the cast valid when the flag has never been written.
         val isL = msh.getSharedPreference("isLogin", false) as Boolean
         val text = Gson().toJson(user)
-        // Rewritten on every launch, so login always compares against these values.
-        msh.put("user", text)
+        // Written only while no account is stored, so a signed-up account survives the next launch.
+        if (msh.getSharedPreference("user", "") == "") msh.put("user", text)
         // Skips straight to the main screen once login has set the flag. This activity is not
         // finished first.
         if (isL) safedk_MusicFirstActivity_startActivity_db708fbb1123e2b0def2f3b0c2222310(this, Intent(this@MusicFirstActivity, MusicMainActivity::class.java))

@@ -87,7 +87,7 @@ class MusicSignUpActivity : AppCompatActivity() {
             accountBean = AccountBean(
                 nickname,
                 email,
-                id.toString(),
+                password,
                 list,
                 headPath,
                 "",

@@ -104,6 +104,16 @@ class AccountTest {
         assertTrue(File(account.avatar!!).exists())
         assertTrue(app().getSharedPreferences("Account", 0).getBoolean("isLogin", false))
         assertEquals(MusicMainActivity::class.java.name, signUp.startedName())
+
+        // signed out, the same details sign in again from the first screen
+        store("Account", "isLogin", false)
+        val first = launch<MusicFirstActivity>()
+        first.tap(R.id.sign_in_btn)
+        val login = first.follow<MusicLoginActivity>()
+        login.type(R.id.email_et, "ann@mail.example")
+        login.type(R.id.password_et, "secret1")
+        login.tap(R.id.login_btn)
+        assertEquals(MusicMainActivity::class.java.name, login.startedName())
     }
 
     private fun app() = com.live.worldmusic.app
