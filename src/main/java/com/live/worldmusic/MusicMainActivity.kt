@@ -219,14 +219,19 @@ class MusicMainActivity : AppCompatActivity() {
             override fun onTabReselect(position: Int) {}
         })
 
-        musicVideoFragment = MusicVideoFragment.newInstance()
+        // After a recreation the fragment manager has restored the fragments under their tags, so
+        // those are reused instead of adding new ones beside them.
+        val manager = supportFragmentManager
+        musicVideoFragment = manager.findFragmentByTag(MusicVideoFragment::class.java.name) as MusicVideoFragment?
+            ?: MusicVideoFragment.newInstance()
         // 往碎片列表依次添加视频、最近、设置碎片
         fragmentList.add(musicVideoFragment!!)
-        fragmentList.add(MusicRecentFragment.newInstance())
-        fragmentList.add(MusicSettingFragment.newInstance())
-        // currentFragment is still null here, so nothing is hidden and the video fragment becomes
-        // the first shown.
-        switchFragment(fragmentList[0])
+        fragmentList.add(manager.findFragmentByTag(MusicRecentFragment::class.java.name) ?: MusicRecentFragment.newInstance())
+        fragmentList.add(manager.findFragmentByTag(MusicSettingFragment::class.java.name) ?: MusicSettingFragment.newInstance())
+        // A restored fragment on screen stays current, matching the tab that CommonTabLayout
+        // restores. Otherwise nothing is hidden and the video fragment becomes the first shown.
+        currentFragment = fragmentList.firstOrNull { it.isAdded && !it.isHidden }
+        if (currentFragment == null) switchFragment(fragmentList[0])
 
     }
 

@@ -2,6 +2,7 @@ package com.live.worldmusic
 
 import android.view.KeyEvent
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.viewpager.widget.ViewPager
 import com.live.worldmusic.bean.ChannelBean
 import com.live.worldmusic.bean.ChannelListBean
 import com.live.worldmusic.bean.PopularBean
@@ -15,6 +16,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,7 +24,8 @@ class MainTest {
 
     @Test
     fun mainScreenWritesBuiltInListsAndSwitchesTabs() {
-        val main = launch<MusicMainActivity>()
+        val controller = Robolectric.buildActivity(MusicMainActivity::class.java).setup()
+        val main = controller.get()
         assertEquals(4, stored("music", "popularBean", PopularBean::class.java).popularListBeans.size)
         assertEquals(4, stored("music", "channelBean", ChannelBean::class.java).channelListBeans.size)
 
@@ -36,6 +39,14 @@ class MainTest {
         assertFalse(fragments.findFragmentByTag(MusicVideoFragment::class.java.name)!!.isHidden)
         assertTrue(fragments.findFragmentByTag(MusicSettingFragment::class.java.name)!!.isHidden)
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
+
+        // recreated, as after a rotation, the restored fragments are reused and only one shows
+        main.bottomTab(2)
+        val again = controller.recreate().get()
+        val shown = { again.supportFragmentManager.fragments.filter { !it.isHidden }.map { it.javaClass } }
+        assertEquals(listOf(MusicSettingFragment::class.java), shown())
+        again.bottomTab(0)
+        assertEquals(listOf(MusicVideoFragment::class.java), shown())
     }
 
     @Test
@@ -71,5 +82,11 @@ class MainTest {
         // 1200 viewers are capped, 200 are shown as they are
         assertEquals("999+", count(0))
         assertEquals("200", count(1))
+
+        // its view rebuilt, the video tab still has its two pages
+        val video = main.supportFragmentManager.findFragmentByTag(MusicVideoFragment::class.java.name)!!
+        main.supportFragmentManager.beginTransaction().detach(video).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(video).commitNow()
+        assertEquals(2, main.findViewById<ViewPager>(R.id.video_pager).adapter!!.count)
     }
 }

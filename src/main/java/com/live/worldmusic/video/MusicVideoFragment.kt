@@ -34,7 +34,8 @@ class MusicVideoFragment : Fragment() {
 
     private fun initFragment() {
         // Page order must match the title order below, because tabs are paired with pages by
-        // index.
+        // index. A rebuilt view starts from an empty list, so it keeps two pages for two titles.
+        fragmentList.clear()
         fragmentList.add(MusicPopularFragment.newInstance())
         fragmentList.add(MusicLiveChannelFragment.newInstance())
         val title = arrayListOf<String>()
