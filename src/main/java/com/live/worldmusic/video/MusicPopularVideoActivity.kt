@@ -68,7 +68,7 @@ class MusicPopularVideoActivity : AppCompatActivity() {
         val followingBean = Gson().fromJson(followBean.toString(), FollowBean::class.java)
         val popularListBeans = popularBean.popularListBeans
         // popularListBeans is parsed fresh from preferences, so its entries are separate objects
-        // from this item, and count changes are copied across by matching userName.
+        // from this item, and count changes are copied across by matching userName and videoPath.
         val popularBeanItem = intent.getSerializableExtra("popularBean") as PopularListBean
         findViewById<VideoView>(R.id.video_view)!!.setVideoURI(Uri.parse(popularBeanItem.videoPath))
         if (popularBeanItem.cover == null || popularBeanItem.cover.isBlank()) {
@@ -120,9 +120,10 @@ class MusicPopularVideoActivity : AppCompatActivity() {
                 findViewById<AppCompatTextView>(R.id.comment_num_tv).text.toString().toInt()
             findViewById<AppCompatTextView>(R.id.comment_num_tv).text = (commentNum + 1).toString()
             popularBeanItem.commentNum = commentNum + 1
-            // Every entry with the same userName gets the new count, not only this video.
+            // Only this video's entry, the one with the same userName and videoPath, gets the new
+            // count.
             for (i in popularListBeans) {
-                if (i.userName == popularBeanItem.userName) {
+                if (i.userName == popularBeanItem.userName && i.videoPath == popularBeanItem.videoPath) {
                     i.commentNum = popularBeanItem.commentNum
                 }
             }
@@ -137,7 +138,7 @@ class MusicPopularVideoActivity : AppCompatActivity() {
             findViewById<AppCompatTextView>(R.id.like_num_tv).text = (likeNum + 1).toString()
             popularBeanItem.likeNum = likeNum + 1
             for (i in popularListBeans) {
-                if (i.userName == popularBeanItem.userName) {
+                if (i.userName == popularBeanItem.userName && i.videoPath == popularBeanItem.videoPath) {
                     i.likeNum = popularBeanItem.likeNum
                 }
             }

@@ -80,6 +80,9 @@ class VideoTest {
 
     @Test
     fun popularVideoSavesLikesCommentsAndFollows() {
+        // a second video by the same poster keeps its own counts
+        store("music", "popularBean", PopularBean(popular().apply { add(get(0).copy(videoPath = "second", likeNum = 5, commentNum = 6)) }))
+        main = launch()
         val video = openPopular()
         assertEquals("Tinayork", video.findViewById<AppCompatTextView>(R.id.video_user_name_tv).text.toString())
         video.tap(R.id.like_num_tv)
@@ -94,6 +97,7 @@ class VideoTest {
         assertFalse(popup.isShowing)
         assertEquals("81", video.findViewById<AppCompatTextView>(R.id.comment_num_tv).text.toString())
         assertEquals(81, popular()[0].commentNum)
+        assertEquals(5 to 6, popular()[4].let { it.likeNum to it.commentNum })
 
         video.tap(R.id.follow_btn)
         assertEquals(View.GONE, video.findViewById<View>(R.id.follow_btn).visibility)
