@@ -102,7 +102,7 @@ class MusicEditPeronActivity : AppCompatActivity() {
                 if (!headPath.isNullOrBlank()) {
                     it.avatar = headPath
                 }
-            }
+            } ?: return@setOnClickListener // No stored account: nothing is written and no success shown.
             val accountJson = Gson().toJson(accountBean)
             // Written under the same "user" key in "Account" that onCreate reads.
             sharedPreferencesHelper.put("user", accountJson)

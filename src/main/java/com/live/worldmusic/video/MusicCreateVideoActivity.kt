@@ -169,11 +169,11 @@ class MusicCreateVideoActivity : AppCompatActivity() {
                     fileFolder.mkdirs()
                 }
                 mVideoFrameFile = File(fileFolder, "$mVideoFrameName.jpg")
-                val fos = FileOutputStream(mVideoFrameFile)
-                // This is JPEG at quality 80 out of 100.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos)
-                fos.flush()
-                fos.close()
+                // use closes the stream on the failure path too. This is JPEG at quality 80 out of 100.
+                FileOutputStream(mVideoFrameFile).use { fos ->
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos)
+                    fos.flush()
+                }
                 println("===============保存图片成功")
             } catch (e: Exception) {
                 println("===============保存图片失败")
