@@ -78,9 +78,6 @@ class MusicSignUpActivity : AppCompatActivity() {
                 ToastUtils.showToast(this, "Please enter a password with more than 6 digits!")
                 return@setOnClickListener
             }
-            // Math.random() is in [0, 1), so the factor is in [1, 10) and the id is a six-digit
-            // number from 100000 to 999999; e.g. 0.5 gives 550000.
-            val id = ((Math.random() * 9 + 1) * 100000).toInt()
             val list = ArrayList<String>()
             // Fields are positional; the empty list, empty string and zeros are the initial values
             // for a new account.
