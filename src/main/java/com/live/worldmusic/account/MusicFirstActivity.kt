@@ -63,17 +63,17 @@ class MusicFirstActivity : AppCompatActivity() {
         if (msh.getSharedPreference("user", "") == "") msh.put("user", text)
         // Skips straight to the main screen once login has set the flag. This activity is not
         // finished first.
-        if (isL) safedk_MusicFirstActivity_startActivity_db708fbb1123e2b0def2f3b0c2222310(this, Intent(this@MusicFirstActivity, MusicMainActivity::class.java))
+        if (isL) logAndStartActivity(this, Intent(this@MusicFirstActivity, MusicMainActivity::class.java))
 
     }
 
     private fun finalSetButtons() {
         findViewById<AppCompatTextView>(R.id.sign_up_btn).setOnClickListener {
-            safedk_MusicFirstActivity_startActivity_db708fbb1123e2b0def2f3b0c2222310(this, Intent(this@MusicFirstActivity, MusicSignUpActivity::class.java))
+            logAndStartActivity(this, Intent(this@MusicFirstActivity, MusicSignUpActivity::class.java))
         }
 
         findViewById<AppCompatTextView>(R.id.sign_in_btn).setOnClickListener {
-            safedk_MusicFirstActivity_startActivity_db708fbb1123e2b0def2f3b0c2222310(this, Intent(this@MusicFirstActivity, MusicLoginActivity::class.java))
+            logAndStartActivity(this, Intent(this@MusicFirstActivity, MusicLoginActivity::class.java))
         }
     }
 
@@ -90,7 +90,7 @@ class MusicFirstActivity : AppCompatActivity() {
     companion object {
         // Logs the call, then starts the activity; a null intent is ignored
         @JvmStatic
-        fun safedk_MusicFirstActivity_startActivity_db708fbb1123e2b0def2f3b0c2222310(activity: MusicFirstActivity, intent: Intent?) {
+        fun logAndStartActivity(activity: MusicFirstActivity, intent: Intent?) {
             Logger.d("SafeDK-Special|SafeDK: Call> Lcom/live/worldmusic/account/MusicFirstActivity;->startActivity(Landroid/content/Intent;)V")
             if (intent == null) return
             activity.startActivity(intent)

@@ -52,7 +52,7 @@ class MusicLoginActivity : AppCompatActivity() {
                         // The main screen reads this flag at startup and skips sign-in. finish()
                         // keeps back from returning here.
                         msh.put("isLogin", true)
-                        safedk_MusicLoginActivity_startActivity_e91b772a82b396fea720bea423dfbf3c(this, Intent(this@MusicLoginActivity, MusicMainActivity::class.java))
+                        logAndStartActivity(this, Intent(this@MusicLoginActivity, MusicMainActivity::class.java))
                         finish()
                     }
                 } else ToastUtils.showToast(this@MusicLoginActivity, getString(R.string.music_login_error))
@@ -105,7 +105,7 @@ class MusicLoginActivity : AppCompatActivity() {
     companion object {
         // Logs the call, then starts the activity; a null intent is ignored
         @JvmStatic
-        fun safedk_MusicLoginActivity_startActivity_e91b772a82b396fea720bea423dfbf3c(activity: MusicLoginActivity, intent: Intent?) {
+        fun logAndStartActivity(activity: MusicLoginActivity, intent: Intent?) {
             Logger.d("SafeDK-Special|SafeDK: Call> Lcom/live/worldmusic/account/MusicLoginActivity;->startActivity(Landroid/content/Intent;)V")
             if (intent == null) return
             activity.startActivity(intent)

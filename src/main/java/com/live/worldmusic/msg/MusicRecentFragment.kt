@@ -55,7 +55,7 @@ class MusicRecentFragment : Fragment() {
 
         // Logs the call before starting the activity; a null intent is ignored
         @JvmStatic
-        fun safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context: Context, intent: Intent?) {
+        fun logAndStartActivity(context: Context, intent: Intent?) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V")
             if (intent == null) {
                 return
@@ -87,7 +87,7 @@ class MusicRecentFragment : Fragment() {
             intent.putExtra("name", res.name)
             intent.putExtra("msg", res.message)
             // context is null once the fragment is detached, and the tap is then dropped.
-            context?.let { safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(it, intent) }
+            context?.let { logAndStartActivity(it, intent) }
         }
     }
 }
