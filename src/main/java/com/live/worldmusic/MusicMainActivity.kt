@@ -43,10 +43,10 @@ class MusicMainActivity : AppCompatActivity() {
 
     private fun initData() {
         val msh = SharedPreferencesHelper(this, "music")
-        val popularBean0 = msh.getSharedPreference("popularBean", "")
-        val channelBean0 =  msh.getSharedPreference("channelBean", "")
-        val popularBean = Gson().fromJson(popularBean0.toString(), PopularBean::class.java)
-        println("==================>refresh1:$popularBean0")
+        val popularJson = msh.getSharedPreference("popularBean", "")
+        val channelJson =  msh.getSharedPreference("channelBean", "")
+        val popularBean = Gson().fromJson(popularJson.toString(), PopularBean::class.java)
+        println("==================>refresh1:$popularJson")
 
         // The built-in list is written back in two cases: a null parse, or a stored object whose
         // list is null or empty. A non-empty stored list is never overwritten, so saved changes
@@ -63,11 +63,11 @@ class MusicMainActivity : AppCompatActivity() {
 
         // A null read means nothing is stored. An entry that parses to null or holds no channels
         // also gets the defaults, just like the popular entry above.
-        if(channelBean0 == null) {
+        if(channelJson == null) {
             val text = Gson().toJson(ChannelBean(setChannelData()))
             msh.put("channelBean", text)
         } else {
-            val channelBean = Gson().fromJson(channelBean0.toString(), ChannelBean::class.java)
+            val channelBean = Gson().fromJson(channelJson.toString(), ChannelBean::class.java)
             if (channelBean == null) {
                 val text = Gson().toJson(ChannelBean(setChannelData()))
                 msh.put("channelBean", text)

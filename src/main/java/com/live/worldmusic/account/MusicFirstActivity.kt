@@ -57,13 +57,13 @@ class MusicFirstActivity : AppCompatActivity() {
 
         val msh = SharedPreferencesHelper(this@MusicFirstActivity, "Account")
         // The false default keeps the cast valid when the flag has never been written.
-        val isL = msh.getSharedPreference("isLogin", false) as Boolean
+        val isLogin = msh.getSharedPreference("isLogin", false) as Boolean
         val text = Gson().toJson(user)
         // Written only while no account is stored, so a signed-up account survives the next launch.
         if (msh.getSharedPreference("user", "") == "") msh.put("user", text)
         // Skips straight to the main screen once login has set the flag. This activity is not
         // finished first.
-        if (isL) logAndStartActivity(this, Intent(this@MusicFirstActivity, MusicMainActivity::class.java))
+        if (isLogin) logAndStartActivity(this, Intent(this@MusicFirstActivity, MusicMainActivity::class.java))
 
     }
 

@@ -30,14 +30,14 @@ class MusicChatActivity : AppCompatActivity() {
         setContentView(R.layout.activity_chat)
         findViewById<AppCompatImageView>(R.id.music_chat_back).setOnClickListener(View.OnClickListener { finish() })
         findViewById<AppCompatImageView>(R.id.chat_send_btn).setOnClickListener(View.OnClickListener {
-            val braceletDetailsBean = findViewById<AppCompatEditText>(R.id.chat_et).text.toString()
-            if (braceletDetailsBean.isBlank()) {
+            val content = findViewById<AppCompatEditText>(R.id.chat_et).text.toString()
+            if (content.isBlank()) {
                 ToastUtils.showToast(this,getString(R.string.music_input_msg))
             } else {
                 // Differs from the opening message in initData only in the third argument (2 here,
                 // 1 there). The adapter registers view type 1 for the received layout and 2 for
                 // the sent one.
-                messageList.add(ChatBean(braceletDetailsBean, 1, 2, 0))
+                messageList.add(ChatBean(content, 1, 2, 0))
                 adapter.notifyDataSetChanged()
                 // The list is non-empty here because an item was just added, so size - 1 is the
                 // new message.
@@ -50,11 +50,11 @@ class MusicChatActivity : AppCompatActivity() {
                 // Only the keyboard's send action is handled. Returning false for other actions or
                 // for blank input leaves the editor's default handling in place.
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    val braceletDetailsBean = findViewById<AppCompatEditText>(R.id.chat_et).text.toString()
-                    if (braceletDetailsBean.isBlank()) {
+                    val content = findViewById<AppCompatEditText>(R.id.chat_et).text.toString()
+                    if (content.isBlank()) {
                         ToastUtils.showToast(this@MusicChatActivity,getString(R.string.music_input_msg))
                     } else {
-                        messageList.add(ChatBean(braceletDetailsBean, 1, 2, 0))
+                        messageList.add(ChatBean(content, 1, 2, 0))
                         adapter.notifyDataSetChanged()
                         findViewById<RecyclerView>(R.id.voc_chat_rc).scrollToPosition(messageList.size - 1)
                         findViewById<AppCompatEditText>(R.id.chat_et).setText("")

@@ -57,10 +57,10 @@ class FollowingFragment : Fragment() {
         // Gson returns null for an empty string, so with nothing stored under "following" this is
         // null and the check below leaves the list empty.
         val followBean = Gson().fromJson(jsonString, FollowBean::class.java)
-        val jsonString1 = sharedPreferencesHelper.getSharedPreference("popularBean", "").toString()
+        val popularJson = sharedPreferencesHelper.getSharedPreference("popularBean", "").toString()
         // Read once per view creation; the item click listener keeps this snapshot, so later
         // changes to "popularBean" are not seen until the view is rebuilt.
-        val popularBean = Gson().fromJson(jsonString1, PopularBean::class.java)
+        val popularBean = Gson().fromJson(popularJson, PopularBean::class.java)
 
         if (followBean != null) {
             followList.addAll(followBean.followListBeans)

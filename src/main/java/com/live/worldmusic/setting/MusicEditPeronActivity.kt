@@ -95,9 +95,9 @@ class MusicEditPeronActivity : AppCompatActivity() {
                 // changes only when a new one was picked.
                 it.photos.clear()
                 it.photos.addAll(images)
-                val toString = findViewById<AppCompatEditText>(R.id.edit_des).text.toString()
-                if (toString.isNotBlank()) {
-                    it.about = toString
+                val description = findViewById<AppCompatEditText>(R.id.edit_des).text.toString()
+                if (description.isNotBlank()) {
+                    it.about = description
                 }
                 if (!headPath.isNullOrBlank()) {
                     it.avatar = headPath

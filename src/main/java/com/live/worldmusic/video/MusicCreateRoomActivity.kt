@@ -57,10 +57,10 @@ class MusicCreateRoomActivity : AppCompatActivity() {
 
         val sp = SharedPreferencesHelper(this,"music")
 
-        val message = sp.getSharedPreference("channelBean","").toString()
+        val channelJson = sp.getSharedPreference("channelBean","").toString()
         // If the stored JSON yields no bean, the safe call below skips the add and saving only
         // closes the screen.
-        val channelBean = Gson().fromJson(message, ChannelBean::class.java)
+        val channelBean = Gson().fromJson(channelJson, ChannelBean::class.java)
 
         val spa = SharedPreferencesHelper(this,"Account")
 
@@ -80,12 +80,12 @@ class MusicCreateRoomActivity : AppCompatActivity() {
                 return@setOnClickListener
             }
 
-            val commentsList: MutableList<PopularListBean> = ArrayList()
+            val popularListBeans: MutableList<PopularListBean> = ArrayList()
 
             // The new entry takes the compressed cover, the signed-in user's name and a fixed
             // bundled track. The list is changed in place and the whole bean is written back,
             // replacing the stored JSON.
-            channelBean?.channelListBeans?.add(ChannelListBean(0,headPath,0,accountBean.name,des,R.raw.music3,commentsList))
+            channelBean?.channelListBeans?.add(ChannelListBean(0,headPath,0,accountBean.name,des,R.raw.music3,popularListBeans))
             val updateNewData = Gson().toJson(channelBean)
 
             sp.put("channelBean",updateNewData)

@@ -54,8 +54,8 @@ class MusicCreateVideoActivity : AppCompatActivity() {
 
         val sp = SharedPreferencesHelper(this,"music")
 
-        val message = sp.getSharedPreference("popularBean","").toString()
-        val popularBean = Gson().fromJson(message, PopularBean::class.java)
+        val popularJson = sp.getSharedPreference("popularBean","").toString()
+        val popularBean = Gson().fromJson(popularJson, PopularBean::class.java)
 
         val spa = SharedPreferencesHelper(this,"Account")
 
@@ -108,10 +108,10 @@ class MusicCreateVideoActivity : AppCompatActivity() {
                         val path = data[0].path
                         // A video that gives no frame is not accepted, and the earlier paths stay
                         // as they were.
-                        val bitmap: File? = getFirstVideoFrame(path)
-                        if (bitmap != null) {
+                        val frameFile: File? = getFirstVideoFrame(path)
+                        if (frameFile != null) {
                             //进行利用glide加载图片
-                            val glide: RequestBuilder<Drawable> = Glide.with(this).load(File(bitmap.path))
+                            val glide: RequestBuilder<Drawable> = Glide.with(this).load(File(frameFile.path))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .placeholder(R.drawable.music_avatar)
                                 .error(R.drawable.music_avatar)
@@ -119,7 +119,7 @@ class MusicCreateVideoActivity : AppCompatActivity() {
 
                             //进行保存视频和封面路径
                             videoPath = path
-                            coverPath = bitmap.path
+                            coverPath = frameFile.path
                         }
                     }
                 })

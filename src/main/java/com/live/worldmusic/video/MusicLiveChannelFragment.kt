@@ -83,9 +83,9 @@ class MusicLiveChannelFragment : Fragment() {
             channelList.clear()
         }
 
-        val stringss = SharedPreferencesHelper(requireContext(), "music").getSharedPreference("channelBean", "")
-        val channelBean1 = Gson().fromJson(stringss.toString(), ChannelBean::class.java)
-        channelList.addAll(channelBean1.channelListBeans)
+        val channelJson = SharedPreferencesHelper(requireContext(), "music").getSharedPreference("channelBean", "")
+        val channelBean = Gson().fromJson(channelJson.toString(), ChannelBean::class.java)
+        channelList.addAll(channelBean.channelListBeans)
         adapter.notifyDataSetChanged()
     }
 

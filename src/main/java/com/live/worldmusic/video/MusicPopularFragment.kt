@@ -83,9 +83,9 @@ class MusicPopularFragment : Fragment() {
             popularList.clear()
         }
 
-        val stringss = SharedPreferencesHelper(requireContext(), "music").getSharedPreference("popularBean", "")
-        val popularBean1 = Gson().fromJson(stringss.toString(), PopularBean::class.java)
-        popularList.addAll(popularBean1.popularListBeans)
+        val popularJson = SharedPreferencesHelper(requireContext(), "music").getSharedPreference("popularBean", "")
+        val popularBean = Gson().fromJson(popularJson.toString(), PopularBean::class.java)
+        popularList.addAll(popularBean.popularListBeans)
         adapter.notifyDataSetChanged()
     }
 

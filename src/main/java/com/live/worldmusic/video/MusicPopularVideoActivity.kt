@@ -55,17 +55,17 @@ class MusicPopularVideoActivity : AppCompatActivity() {
             reportDialog.showDialog(false, true)
         }
 
-        val sharedPreference =
+        val accountJson =
             SharedPreferencesHelper(this, "Account").getSharedPreference("user", "")
-        val accountBean = Gson().fromJson(sharedPreference.toString(), AccountBean::class.java)
+        val accountBean = Gson().fromJson(accountJson.toString(), AccountBean::class.java)
 
         val sharedPreferencesHelper = SharedPreferencesHelper(this, "music")
-        val bean = sharedPreferencesHelper.getSharedPreference("popularBean", "")
-        val followBean = sharedPreferencesHelper.getSharedPreference("following", "")
-        val popularBean = Gson().fromJson(bean.toString(), PopularBean::class.java)
+        val popularJson = sharedPreferencesHelper.getSharedPreference("popularBean", "")
+        val followJson = sharedPreferencesHelper.getSharedPreference("following", "")
+        val popularBean = Gson().fromJson(popularJson.toString(), PopularBean::class.java)
         // Gson returns null for an empty string, so followingBean is null when no follow list has
         // been saved yet, which is why it is null-checked below.
-        val followingBean = Gson().fromJson(followBean.toString(), FollowBean::class.java)
+        val followingBean = Gson().fromJson(followJson.toString(), FollowBean::class.java)
         val popularListBeans = popularBean.popularListBeans
         // popularListBeans is parsed fresh from preferences, so its entries are separate objects
         // from this item, and count changes are copied across by matching userName and videoPath.
@@ -110,9 +110,9 @@ class MusicPopularVideoActivity : AppCompatActivity() {
         }
 
         findViewById<LinearLayoutCompat>(R.id.person_view_btn)!!.setOnClickListener {
-            val bean = Intent(this@MusicPopularVideoActivity, MusicPersonInfoActivity::class.java)
-            bean.putExtra("popularBean", popularBeanItem as Serializable)
-            startActivity(bean)
+            val intent = Intent(this@MusicPopularVideoActivity, MusicPersonInfoActivity::class.java)
+            intent.putExtra("popularBean", popularBeanItem as Serializable)
+            startActivity(intent)
         }
 
         commentDialog.setOnListener {
@@ -170,7 +170,7 @@ class MusicPopularVideoActivity : AppCompatActivity() {
         }
 
         reportDialog.setOnListener {
-            val removePopularBean = Gson().fromJson(bean.toString(), PopularBean::class.java)
+            val removePopularBean = Gson().fromJson(popularJson.toString(), PopularBean::class.java)
             val removePopularListBeans: MutableList<PopularListBean> = mutableListOf()
             removePopularListBeans.addAll(removePopularBean.popularListBeans)
             try {
