@@ -202,9 +202,9 @@ class MusicMainActivity : AppCompatActivity() {
     private fun initFragment() {
         // 创建一个 tab 选项卡列表
         val entityList = ArrayList<CustomTabEntity>()
-        entityList.add(tabEntity("", R.drawable.music_select_video, R.drawable.music_unselect_video))
-        entityList.add(tabEntity("", R.drawable.music_select_msg, R.drawable.music_unselect_msg))
-        entityList.add(tabEntity("", R.drawable.music_select_setting, R.drawable.music_unselect_setting))
+        entityList.add(TabEntity("", R.drawable.music_select_video, R.drawable.music_unselect_video))
+        entityList.add(TabEntity("", R.drawable.music_select_msg, R.drawable.music_unselect_msg))
+        entityList.add(TabEntity("", R.drawable.music_select_setting, R.drawable.music_unselect_setting))
         findViewById<CommonTabLayout>(R.id.tab_layout).setTabData(entityList)
 
         // 给选项卡设置点击事件监听器
@@ -269,7 +269,7 @@ class MusicMainActivity : AppCompatActivity() {
      * Every tab is created with an empty title, so only the selected and unselected icons
      * distinguish them.
      */
-    inner class tabEntity(title: String, selectedIcon: Int, unSelectedIcon: Int) : CustomTabEntity {
+    inner class TabEntity(title: String, selectedIcon: Int, unSelectedIcon: Int) : CustomTabEntity {
         val title: String
         private val selectedIcon: Int
         private val unSelectedIcon: Int

@@ -51,7 +51,7 @@ class RulesTest {
             val adapter = ImageAdapter(List(photos) { "p$it.png" }, app)
             assertEquals(items, adapter.itemCount)
             val last = adapter.onCreateViewHolder(parent, adapter.getItemViewType(items - 1))
-            assertEquals(photos < 4, last is ImageAdapter.ViewHolderTwo)
+            assertEquals(photos < 4, last is ImageAdapter.AddViewHolder)
         }
     }
 

@@ -17,7 +17,7 @@ import com.safedk.android.utils.Logger
 
 class MusicFirstActivity : AppCompatActivity() {
 
-    private lateinit var noticeDialogMusic: MusicAgreementDialog
+    private lateinit var noticeDialog: MusicAgreementDialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -29,21 +29,21 @@ class MusicFirstActivity : AppCompatActivity() {
         );//设置全屏
         setContentView(R.layout.activity_music_first)
 
-        noticeDialogMusic = MusicAgreementDialog(this@MusicFirstActivity)
+        noticeDialog = MusicAgreementDialog(this@MusicFirstActivity)
         // Shown on every launch. Agreeing only dismisses it, and the privacy text reopens it.
-        noticeDialogMusic.showDialog(false)
+        noticeDialog.showDialog(false)
 
         // 用户协议弹窗
         findViewById<AppCompatTextView>(R.id.privacy_tv).setOnClickListener {
-            noticeDialogMusic.showDialog(false)
+            noticeDialog.showDialog(false)
         }
 
         // 弹窗同意框设置
-        noticeDialogMusic.setOnAgreeListener {
-            noticeDialogMusic.dismiss()
+        noticeDialog.setOnAgreeListener {
+            noticeDialog.dismiss()
         }
 
-        finalSetButtons()
+        setButtons()
 
         val user = AccountBean(
             name = "test",
@@ -67,7 +67,7 @@ class MusicFirstActivity : AppCompatActivity() {
 
     }
 
-    private fun finalSetButtons() {
+    private fun setButtons() {
         findViewById<AppCompatTextView>(R.id.sign_up_btn).setOnClickListener {
             logAndStartActivity(this, Intent(this@MusicFirstActivity, MusicSignUpActivity::class.java))
         }

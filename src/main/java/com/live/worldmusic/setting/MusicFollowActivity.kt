@@ -38,13 +38,13 @@ class MusicFollowActivity : AppCompatActivity() {
         // Tabs are linked before the adapter is set. TabLayout rebuilds its tabs when the pager's
         // adapter changes, so the two titles still appear.
         tabLayout.setupWithViewPager(findViewById(R.id.follow_pager))
-        val videoPlayerPagerAdapter =
+        val pagerAdapter =
             VideoPagerAdapter(
                 supportFragmentManager,
                 tabNames,
                 fragmentList
             )
-        findViewById<ViewPager>(R.id.follow_pager).adapter = videoPlayerPagerAdapter
+        findViewById<ViewPager>(R.id.follow_pager).adapter = pagerAdapter
         // A limit of 2 keeps both pages alive, so switching tabs does not rebuild either fragment.
         findViewById<ViewPager>(R.id.follow_pager).offscreenPageLimit = 2
         println("==============>current:$current")

@@ -39,7 +39,7 @@ import java.io.File
 
 class MusicChannelLiveActivity : AppCompatActivity() {
     private lateinit var headAdapter: ChannelHeadAdapter
-    private lateinit var msgAdapterMusic: MusicChannelMsgListAdapter
+    private lateinit var msgAdapter: MusicChannelMsgListAdapter
     private lateinit var giftDialog: MusicGiftDialog
     private lateinit var reportDialog: MusicReportDialog
 
@@ -107,9 +107,9 @@ class MusicChannelLiveActivity : AppCompatActivity() {
             musicPath = channelBean.musicPath
         }
 
-        msgAdapterMusic = MusicChannelMsgListAdapter(msgList)
+        msgAdapter = MusicChannelMsgListAdapter(msgList)
         findViewById<RecyclerView>(R.id.message_rc).layoutManager = LinearLayoutManager(context)
-        findViewById<RecyclerView>(R.id.message_rc).adapter = msgAdapterMusic
+        findViewById<RecyclerView>(R.id.message_rc).adapter = msgAdapter
         headAdapter = ChannelHeadAdapter(heads)
         val linearLayoutManager = LinearLayoutManager(context)
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
@@ -188,7 +188,7 @@ class MusicChannelLiveActivity : AppCompatActivity() {
                     return@setOnEditorActionListener false
                 }
                 msgList.add(ChannelMessageBean(0, account.avatar, account.name, content))
-                msgAdapterMusic.notifyDataSetChanged()
+                msgAdapter.notifyDataSetChanged()
                 // Jumps to the newest message, which is always the last in msgList.
                 findViewById<RecyclerView>(R.id.message_rc).scrollToPosition(msgList.size - 1)
                 findViewById<AppCompatEditText>(R.id.video_chat_et).setText("")

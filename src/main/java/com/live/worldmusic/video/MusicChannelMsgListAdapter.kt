@@ -20,7 +20,7 @@ class MusicChannelMsgListAdapter(data: MutableList<ChannelMessageBean>):
         // A blank cover means no image file was picked, so the bean's bundled drawable resource is
         // shown instead.
         if (item.cover.isNullOrBlank()){
-            holder.hotItem.setImageResource(item.defaultCover)
+            holder.imgAvatar.setImageResource(item.defaultCover)
         }else{
             // A non-blank cover is read as a local file path. The default avatar shows while it
             // loads and also if the file cannot be decoded.
@@ -29,7 +29,7 @@ class MusicChannelMsgListAdapter(data: MutableList<ChannelMessageBean>):
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.music_avatar)
                 .error(R.drawable.music_avatar)
-                .into(holder.hotItem)
+                .into(holder.imgAvatar)
         }
        holder.nameTv.text = item.name
         holder.contentTv.text = item.content
@@ -40,7 +40,7 @@ class MusicChannelMsgListAdapter(data: MutableList<ChannelMessageBean>):
         /**
          * The !! makes holder creation fail at once if channel_msg_item lacks any of these ids.
          */
-        val hotItem = itemView.findViewById<ImageView>(R.id.img_avatar)!!
+        val imgAvatar = itemView.findViewById<ImageView>(R.id.img_avatar)!!
         val nameTv = itemView.findViewById<AppCompatTextView>(R.id.name_tv)!!
         val contentTv = itemView.findViewById<AppCompatTextView>(R.id.content_tv)!!
 

@@ -16,7 +16,7 @@ class FollowListAdapter(data: MutableList<FollowListBean>) :
     BaseQuickAdapter<FollowListBean, FollowListAdapter.ViewHolder>(R.layout.follow_item, data) {
 
     override fun convert(holder: ViewHolder, item: FollowListBean) {
-        holder.hotItem.setImageResource(item.avatar)
+        holder.followImgAvatar.setImageResource(item.avatar)
         holder.followUserName.text = item.userName
         holder.followDesTv.text = item.des
         // 1 shows the follow label and 2 the unfollow label. Any other value leaves the button
@@ -44,7 +44,7 @@ class FollowListAdapter(data: MutableList<FollowListBean>) :
      * created.
      */
     inner class ViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        val hotItem = itemView.findViewById<ImageView>(R.id.follow_img_avatar)!!
+        val followImgAvatar = itemView.findViewById<ImageView>(R.id.follow_img_avatar)!!
         val followUserName = itemView.findViewById<AppCompatTextView>(R.id.follow_user_name)!!
         val followDesTv = itemView.findViewById<AppCompatTextView>(R.id.follow_des_tv)!!
         val followBtn = itemView.findViewById<AppCompatTextView>(R.id.follow_btn)!!

@@ -36,14 +36,14 @@ class ImageAdapter(data: List<String>, mContext: Context) :
         } else {
             val view: View =
                 LayoutInflater.from(context).inflate(R.layout.image_add_item, parent, false)
-            ViewHolderTwo(view)
+            AddViewHolder(view)
         }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ViewHolder) {
             Glide.with(context).load(uris[position]).into(holder.ivItem)
-        } else if (holder is ViewHolderTwo) {
+        } else if (holder is AddViewHolder) {
             holder.ivAddItem.setOnClickListener {
                 // Does nothing until setOnAddListener has been called.
                 addListener?.invoke()
@@ -73,7 +73,7 @@ class ImageAdapter(data: List<String>, mContext: Context) :
         var ivItem: RoundImageView = v.findViewById<RoundImageView>(R.id.iv_item)
     }
 
-    class ViewHolderTwo(v: View) : RecyclerView.ViewHolder(v) {
+    class AddViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         var ivAddItem: AppCompatImageView = v.findViewById<AppCompatImageView>(R.id.iv_add_item)
     }
 }

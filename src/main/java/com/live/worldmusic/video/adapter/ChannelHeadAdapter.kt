@@ -19,7 +19,7 @@ class ChannelHeadAdapter(data:MutableList<PopularListBean>):
     BaseQuickAdapter<PopularListBean,ChannelHeadAdapter.ViewHolder>(R.layout.channel_head_item,data) {
 
     inner class ViewHolder(itemView: View):BaseViewHolder(itemView){
-        val hotItem:ImageView=itemView.findViewById(R.id.channel_person_avatar)
+        val channelPersonAvatar:ImageView=itemView.findViewById(R.id.channel_person_avatar)
 
     }
 
@@ -27,14 +27,14 @@ class ChannelHeadAdapter(data:MutableList<PopularListBean>):
         // A null or blank cover falls back to the defaultCover resource; otherwise cover is loaded
         // as a local file path, with music_avatar shown while loading or on failure.
         if(item.cover.isNullOrBlank()){
-            holder.hotItem.setImageResource(item.defaultCover)
+            holder.channelPersonAvatar.setImageResource(item.defaultCover)
         }else{
             Glide.with(context)
                 .load(File(item.cover))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.music_avatar)
                 .error(R.drawable.music_avatar)
-                .into(holder.hotItem)
+                .into(holder.channelPersonAvatar)
         }
     }
 

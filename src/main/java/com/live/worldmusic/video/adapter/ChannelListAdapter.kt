@@ -18,7 +18,7 @@ class ChannelListAdapter(data:MutableList<ChannelListBean>):
     BaseQuickAdapter<ChannelListBean,ChannelListAdapter.ViewHolder>(R.layout.channel_item,data) {
 
     inner class ViewHolder(itemView: View):BaseViewHolder(itemView){
-        val hotItem:ImageView=itemView.findViewById(R.id.iv_item)
+        val ivItem:ImageView=itemView.findViewById(R.id.iv_item)
         val channelPersonNumIv:AppCompatTextView=itemView.findViewById(R.id.channel_person_num_iv)
         val channelName:AppCompatTextView=itemView.findViewById(R.id.channel_name)
         val channelDesTv:AppCompatTextView=itemView.findViewById(R.id.channel_des_tv)
@@ -27,14 +27,14 @@ class ChannelListAdapter(data:MutableList<ChannelListBean>):
     override fun convert(holder: ViewHolder, item: ChannelListBean) {
         // A null or blank cover uses defaultCover; otherwise cover is a local file path.
         if(item.cover.isNullOrBlank()){
-            holder.hotItem.setImageResource(item.defaultCover)
+            holder.ivItem.setImageResource(item.defaultCover)
         }else{
             Glide.with(context)
                 .load(File(item.cover))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.music_avatar)
                 .error(R.drawable.music_avatar)
-                .into(holder.hotItem)
+                .into(holder.ivItem)
         }
         // Caps the shown count: 1000 or more reads "999+", while 999 still shows as "999".
         if(item.userNum>999){

@@ -23,7 +23,7 @@ class PopularListAdapter(data:MutableList<PopularListBean>):
     BaseQuickAdapter<PopularListBean,PopularListAdapter.ViewHolder>(R.layout.popular_item,data) {
 
     inner class ViewHolder(itemView: View):BaseViewHolder(itemView){
-        val hotItem:ImageView=itemView.findViewById(R.id.iv_item)
+        val ivItem:ImageView=itemView.findViewById(R.id.iv_item)
         val nameTv:AppCompatTextView=itemView.findViewById(R.id.user_name)
         val musicTypeTv:AppCompatTextView=itemView.findViewById(R.id.music_type_tv)
         val musicNumTv:AppCompatTextView=itemView.findViewById(R.id.music_num_tv)
@@ -35,14 +35,14 @@ class PopularListAdapter(data:MutableList<PopularListBean>):
         // A null or blank cover uses defaultCover; otherwise cover is a local file path, with
         // music_avatar shown while loading or on failure.
         if(item.cover.isNullOrBlank()){
-            holder.hotItem.setImageResource(item.defaultCover)
+            holder.ivItem.setImageResource(item.defaultCover)
         }else{
             Glide.with(context)
                 .load(File(item.cover))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.music_avatar)
                 .error(R.drawable.music_avatar)
-                .into(holder.hotItem)
+                .into(holder.ivItem)
         }
         holder.nameTv.setText(item.userName)
         holder.musicTypeTv.setText(item.videoName)
