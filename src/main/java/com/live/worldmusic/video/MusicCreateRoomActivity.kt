@@ -3,10 +3,8 @@ package com.live.worldmusic.video
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.Environment
-import android.view.View
 import android.widget.RelativeLayout
 
 import androidx.appcompat.app.AppCompatActivity
@@ -14,7 +12,6 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.gson.Gson
 import com.huantansheng.easyphotos.EasyPhotos
@@ -125,11 +122,11 @@ class MusicCreateRoomActivity : AppCompatActivity() {
                     // the previous choice.
                     if (file != null) {
                         //进行利用glide加载图片
-                        val glide: RequestBuilder<Drawable> = Glide.with(this).load(file)
+                        Glide.with(this).load(file)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .placeholder(R.drawable.edite_upload_icon)
                             .error(R.drawable.edite_upload_icon)
-                        glide.into(findViewById<View>(R.id.video_cover_iv) as RoundImageView)
+                        .into(findViewById<RoundImageView>(R.id.video_cover_iv))
                         //进行保存头像路径
                         headPath = file.path
                     }

@@ -1,11 +1,9 @@
 package com.live.worldmusic.video
 
 import android.graphics.Bitmap
-import android.graphics.drawable.Drawable
 import android.media.MediaMetadataRetriever
 import android.os.Bundle
 import android.os.Environment
-import android.view.View
 import android.widget.RelativeLayout
 
 import androidx.appcompat.app.AppCompatActivity
@@ -13,7 +11,6 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.gson.Gson
 import com.live.worldmusic.R
@@ -111,11 +108,11 @@ class MusicCreateVideoActivity : AppCompatActivity() {
                         val frameFile: File? = getFirstVideoFrame(path)
                         if (frameFile != null) {
                             //进行利用glide加载图片
-                            val glide: RequestBuilder<Drawable> = Glide.with(this).load(File(frameFile.path))
+                            Glide.with(this).load(File(frameFile.path))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .placeholder(R.drawable.music_avatar)
                                 .error(R.drawable.music_avatar)
-                            glide.into(findViewById<View>(R.id.video_cover_iv) as RoundImageView)
+                            .into(findViewById<RoundImageView>(R.id.video_cover_iv))
 
                             //进行保存视频和封面路径
                             videoPath = path

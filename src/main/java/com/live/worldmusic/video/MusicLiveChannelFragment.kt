@@ -16,7 +16,6 @@ import com.live.worldmusic.bean.ChannelBean
 import com.live.worldmusic.bean.ChannelListBean
 import com.live.worldmusic.utils.SharedPreferencesHelper
 import com.live.worldmusic.video.adapter.ChannelListAdapter
-import java.io.Serializable
 
 /**
  * Shows saved channels in a two-column grid and reloads them from the "music" preferences on every
@@ -46,8 +45,7 @@ class MusicLiveChannelFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.fragment_live_channel, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_live_channel, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -63,7 +61,7 @@ class MusicLiveChannelFragment : Fragment() {
             // The tapped bean travels in the intent as a Serializable extra under the key
             // "channelBean".
             val intent = Intent(context, MusicChannelLiveActivity::class.java)
-            intent.putExtra("channelBean",channelBean as Serializable)
+            intent.putExtra("channelBean",channelBean)
             context?.startActivity(intent)
         }
 

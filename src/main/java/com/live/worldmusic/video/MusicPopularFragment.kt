@@ -16,7 +16,6 @@ import com.live.worldmusic.bean.PopularBean
 import com.live.worldmusic.bean.PopularListBean
 import com.live.worldmusic.utils.SharedPreferencesHelper
 import com.live.worldmusic.video.adapter.PopularListAdapter
-import java.io.Serializable
 
 /**
  * Lists saved popular entries in a two-column grid, re-read from the "music" preferences each time
@@ -47,8 +46,7 @@ class MusicPopularFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.fragment_popular, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_popular, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -67,7 +65,7 @@ class MusicPopularFragment : Fragment() {
             val popularListBean = adapter.data[position] as PopularListBean
             // The tapped bean is passed as a Serializable extra keyed "popularBean".
             val intent = Intent(context, MusicPopularVideoActivity::class.java)
-            intent.putExtra("popularBean",popularListBean as Serializable)
+            intent.putExtra("popularBean",popularListBean)
             context?.startActivity(intent)
         }
     }

@@ -29,7 +29,6 @@ import com.live.worldmusic.utils.SharedPreferencesHelper
 import com.live.worldmusic.utils.ToastUtils
 import de.hdodenhof.circleimageview.CircleImageView
 import java.io.File
-import java.io.Serializable
 
 class MusicPopularVideoActivity : AppCompatActivity() {
     private lateinit var commentDialog: MusicVideoCommentDialog
@@ -73,8 +72,7 @@ class MusicPopularVideoActivity : AppCompatActivity() {
         findViewById<VideoView>(R.id.video_view)!!.setVideoURI(Uri.parse(popularBeanItem.videoPath))
         if (popularBeanItem.cover == null || popularBeanItem.cover.isBlank()) {
             findViewById<AppCompatImageView>(R.id.video_cover)!!.setImageResource(popularBeanItem.defaultCover)
-            val avatar = findViewById<CircleImageView>(R.id.video_img_avatar)
-            avatar.setImageResource(popularBeanItem.defaultCover)
+            findViewById<CircleImageView>(R.id.video_img_avatar).setImageResource(popularBeanItem.defaultCover)
         } else {
             Glide.with(this).load(File(popularBeanItem.cover))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -111,7 +109,7 @@ class MusicPopularVideoActivity : AppCompatActivity() {
 
         findViewById<LinearLayoutCompat>(R.id.person_view_btn)!!.setOnClickListener {
             val intent = Intent(this@MusicPopularVideoActivity, MusicPersonInfoActivity::class.java)
-            intent.putExtra("popularBean", popularBeanItem as Serializable)
+            intent.putExtra("popularBean", popularBeanItem)
             startActivity(intent)
         }
 

@@ -65,8 +65,7 @@ class ImageAdapter(data: List<String>, mContext: Context) :
     private fun isShowAdd(position: Int): Boolean {
         // The add tile sits at index uris.size. Once the list is full, no position reaches that
         // index, so the tile disappears.
-        val size = if (uris.size == 0) 0 else uris.size
-        return position == size
+        return position == uris.size
     }
 
     class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
