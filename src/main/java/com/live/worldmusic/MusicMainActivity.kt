@@ -17,6 +17,11 @@ import com.live.worldmusic.setting.MusicSettingFragment
 import com.live.worldmusic.utils.SharedPreferencesHelper
 import com.live.worldmusic.video.MusicVideoFragment
 
+/**
+ * File-private instance, separate from the one MusicMainActivity creates and shows.
+ */
+private val musicVideoFragment: MusicVideoFragment = MusicVideoFragment.newInstance()
+
 class MusicMainActivity : AppCompatActivity() {
 
     // 声明音乐视频碎片
