@@ -92,7 +92,7 @@ class MusicSettingFragment : Fragment() {
      */
     override fun onResume() {
         super.onResume()
-        val people =
+        val accountJson =
             SharedPreferencesHelper(requireContext(), "Account").getSharedPreference("user", "")
         val following =
             SharedPreferencesHelper(requireContext(), "music").getSharedPreference("following", "")
@@ -105,8 +105,8 @@ class MusicSettingFragment : Fragment() {
                 followListBeans.size.toString()
         }
 
-        people?.let {
-            val accountBean = Gson().fromJson(people.toString(), AccountBean::class.java)
+        accountJson?.let {
+            val accountBean = Gson().fromJson(accountJson.toString(), AccountBean::class.java)
             accountBean?.let {
                 requireView().findViewById<AppCompatTextView>(R.id.person_name).text =
                     accountBean.name

@@ -67,13 +67,13 @@ class MusicChannelLiveActivity : AppCompatActivity() {
             reportDialog.showDialog(false, true)
         }
 
-        val accSp = SharedPreferencesHelper(context,"Account").getSharedPreference("user","")
-        val account = Gson().fromJson(accSp.toString(), AccountBean::class.java)
+        val accountJson = SharedPreferencesHelper(context,"Account").getSharedPreference("user","")
+        val account = Gson().fromJson(accountJson.toString(), AccountBean::class.java)
         val musicSP = SharedPreferencesHelper(context, "music")
-        val followSP = musicSP.getSharedPreference("following", "")
+        val followJson = musicSP.getSharedPreference("following", "")
         // Gson returns null for an empty stored string, so followBean is null until something has
         // been followed; the null check below covers that.
-        val followBean = Gson().fromJson(followSP.toString(),FollowBean::class.java)
+        val followBean = Gson().fromJson(followJson.toString(),FollowBean::class.java)
 
 
 
@@ -256,8 +256,8 @@ class MusicChannelLiveActivity : AppCompatActivity() {
         reportDialog.setOnListener {
             // Entries are matched by channel_name, so every saved channel with this name is
             // dropped from the list before it is written back.
-            val spChannel = musicSP.getSharedPreference("channelBean", "")
-            val beanChannel = Gson().fromJson(spChannel.toString(), ChannelBean::class.java)
+            val channelJson = musicSP.getSharedPreference("channelBean", "")
+            val beanChannel = Gson().fromJson(channelJson.toString(), ChannelBean::class.java)
             val removeList = mutableListOf<ChannelListBean>()
             removeList.addAll(beanChannel.channelListBeans)
             try {

@@ -61,8 +61,8 @@ class MusicCreateRoomActivity : AppCompatActivity() {
 
         val spa = SharedPreferencesHelper(this,"Account")
 
-        val account = spa.getSharedPreference("user","").toString()
-        val accountBean = Gson().fromJson(account, AccountBean::class.java)
+        val accountJson = spa.getSharedPreference("user","").toString()
+        val accountBean = Gson().fromJson(accountJson, AccountBean::class.java)
 
 
         findViewById<AppCompatTextView>(R.id.save_btn).setOnClickListener {

@@ -56,8 +56,8 @@ class MusicCreateVideoActivity : AppCompatActivity() {
 
         val spa = SharedPreferencesHelper(this,"Account")
 
-        val account = spa.getSharedPreference("user","").toString()
-        val accountBean = Gson().fromJson(account, AccountBean::class.java)
+        val accountJson = spa.getSharedPreference("user","").toString()
+        val accountBean = Gson().fromJson(accountJson, AccountBean::class.java)
 
         findViewById<RelativeLayout>(R.id.upload_view).setOnClickListener {
             selectVideo()
