@@ -98,8 +98,8 @@ class MusicPersonInfoActivity : AppCompatActivity() {
             // The filtered list replaces the stored one, so the reported user stays gone on the
             // next read.
             popularBean.popularListBeans = beanList
-            val resultBean = Gson().toJson(popularBean)
-            sharedPreferenceUtil.put("popularBean", resultBean)
+            val resultJson = Gson().toJson(popularBean)
+            sharedPreferenceUtil.put("popularBean", resultJson)
             val intent = Intent(this, MusicMainActivity::class.java)
             intent.putExtra("refresh", true)
             // CLEAR_TASK with NEW_TASK discards the whole back stack, leaving the main screen,

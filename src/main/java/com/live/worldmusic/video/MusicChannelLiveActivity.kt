@@ -266,8 +266,8 @@ class MusicChannelLiveActivity : AppCompatActivity() {
                 e.printStackTrace()
             }
             beanChannel.channelListBeans = removeList
-            val toJson = Gson().toJson(beanChannel)
-            musicSP.put("channelBean",toJson)
+            val resultJson = Gson().toJson(beanChannel)
+            musicSP.put("channelBean",resultJson)
             // NEW_TASK with CLEAR_TASK empties the back stack, so the main screen starts fresh
             // with "refresh" set and Back cannot return to the reported channel.
             startActivity(Intent(this,MusicMainActivity::class.java).putExtra("refresh",true).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or
